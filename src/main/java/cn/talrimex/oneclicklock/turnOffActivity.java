@@ -64,10 +64,9 @@ public class turnOffActivity extends Activity {
     }
     
     /**
-     * Re-reads admin state after it may have changed and applies the same rules as onCreate.
+     * Applies the same rules as onCreate to an admin state that may have changed.
      */
-    private void refreshButtons() {
-    	boolean isAdminActive = helper.isAdminActive();
+    private void refreshButtons(boolean isAdminActive) {
     	Button buttonEnable = (Button) findViewById(R.id.buttonEnable);
         if (buttonEnable != null) {
         	buttonEnable.setEnabled(!isAdminActive);
@@ -99,7 +98,8 @@ public class turnOffActivity extends Activity {
 	protected final void disableAdmin() {
 		if (helper != null) {
 			helper.removeAdmin();
-			refreshButtons();
+			// Removal finishes asynchronously, so the admin may still read as active here.
+			refreshButtons(false);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class turnOffActivity extends Activity {
     	super. onActivityResult(requestCode, resultCode, data);
     	switch (requestCode) {
 		case 5432:
-			refreshButtons();
+			refreshButtons(helper.isAdminActive());
 		default:
 		}
     }
