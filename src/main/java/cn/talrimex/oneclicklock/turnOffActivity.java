@@ -49,11 +49,11 @@ public class turnOffActivity extends Activity {
         	buttonDisable.setEnabled(isAdminActive);
         }
         
-        Button buttonShortuct = (Button) findViewById(R.id.buttonShortcut);
-        if (buttonShortuct != null) {
-        	buttonShortuct.setOnClickListener(new ShortcutClickListener(this));
-        	buttonShortuct.setOnLongClickListener(new ShortcutLongClickListener(this));
-        	buttonShortuct.setEnabled(isAdminActive);
+        Button buttonShortcut = (Button) findViewById(R.id.buttonShortcut);
+        if (buttonShortcut != null) {
+        	buttonShortcut.setOnClickListener(new ShortcutClickListener(this));
+        	buttonShortcut.setOnLongClickListener(new ShortcutLongClickListener(this));
+        	buttonShortcut.setEnabled(isAdminActive);
         }
         
         LinearLayout hompageCtrl = (LinearLayout) findViewById(R.id.hompageCtrl);
@@ -75,9 +75,9 @@ public class turnOffActivity extends Activity {
         if (buttonDisable != null) {
         	buttonDisable.setEnabled(isAdminActive);
         }
-        Button buttonShortuct = (Button) findViewById(R.id.buttonShortcut);
-        if (buttonShortuct != null) {
-        	buttonShortuct.setEnabled(isAdminActive);
+        Button buttonShortcut = (Button) findViewById(R.id.buttonShortcut);
+        if (buttonShortcut != null) {
+        	buttonShortcut.setEnabled(isAdminActive);
         }
         
     }
