@@ -37,26 +37,26 @@ public class turnOffActivity extends Activity {
         boolean isAdminActive = helper.isAdminActive();
         
         // Enable stays on only while inactive, and disable and shortcut only while active.
-        Button buttonEnable = (Button) findViewById(R.id.buttonEnable);
+        Button buttonEnable = findViewById(R.id.buttonEnable);
         if (buttonEnable != null) {
             buttonEnable.setOnClickListener(new EnableClickListener(this));
     	    buttonEnable.setEnabled(!isAdminActive);
         }
         
-        Button buttonDisable = (Button) findViewById(R.id.buttonDisable);
+        Button buttonDisable = findViewById(R.id.buttonDisable);
         if (buttonDisable != null) {
         	buttonDisable.setOnClickListener(new DisableClickListener(this));
         	buttonDisable.setEnabled(isAdminActive);
         }
         
-        Button buttonShortcut = (Button) findViewById(R.id.buttonShortcut);
+        Button buttonShortcut = findViewById(R.id.buttonShortcut);
         if (buttonShortcut != null) {
         	buttonShortcut.setOnClickListener(new ShortcutClickListener(this));
         	buttonShortcut.setOnLongClickListener(new ShortcutLongClickListener(this));
         	buttonShortcut.setEnabled(isAdminActive);
         }
         
-        LinearLayout hompageCtrl = (LinearLayout) findViewById(R.id.hompageCtrl);
+        LinearLayout hompageCtrl = findViewById(R.id.hompageCtrl);
         if (hompageCtrl != null) {
         	hompageCtrl.setOnClickListener(new HomepageClickListener(this));
         }
@@ -67,15 +67,15 @@ public class turnOffActivity extends Activity {
      * Applies the same rules as onCreate to an admin state that may have changed.
      */
     private void refreshButtons(boolean isAdminActive) {
-    	Button buttonEnable = (Button) findViewById(R.id.buttonEnable);
+    	Button buttonEnable = findViewById(R.id.buttonEnable);
         if (buttonEnable != null) {
         	buttonEnable.setEnabled(!isAdminActive);
         }
-        Button buttonDisable = (Button) findViewById(R.id.buttonDisable);
+        Button buttonDisable = findViewById(R.id.buttonDisable);
         if (buttonDisable != null) {
         	buttonDisable.setEnabled(isAdminActive);
         }
-        Button buttonShortcut = (Button) findViewById(R.id.buttonShortcut);
+        Button buttonShortcut = findViewById(R.id.buttonShortcut);
         if (buttonShortcut != null) {
         	buttonShortcut.setEnabled(isAdminActive);
         }
