@@ -20,7 +20,7 @@ public class turnOffActivity extends Activity {
 	/**
 	 * Tags the activation request; onActivityResult matches the same value, 5432.
 	 */
-	private final int requestCode = 5432;
+	private final int adminRequestCode = 5432;
 	
 	/**
 	 * Built before onCreate runs. The helper reads the context only on its first call, which comes
@@ -90,7 +90,7 @@ public class turnOffActivity extends Activity {
 		if (helper != null) {
 			Intent intent =  helper.createAddAdminIntent();
 			if (intent != null) {
-				startActivityForResult(intent, requestCode);
+				startActivityForResult(intent, adminRequestCode);
 			}
 		}
     }
@@ -178,7 +178,7 @@ public class turnOffActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super. onActivityResult(requestCode, resultCode, data);
     	switch (requestCode) {
-		case 5432:
+		case adminRequestCode:
 			refreshButtons(helper.isAdminActive());
 		default:
 		}
